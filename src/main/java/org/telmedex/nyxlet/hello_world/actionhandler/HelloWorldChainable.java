@@ -124,7 +124,7 @@ public class HelloWorldChainable extends ChainableActionHandler {
     public boolean isSTROMAResponseCompatible(STROMAResponse response) throws UnsupportedOperationException {
         // Only output of the "helloworld" service's "sayhellochainable" action is accepted as
         // chain input.
-        return (response.getServiceName().equals("helloworld") && response.getAction().equals("sayhellochainable")) ? true : false;
+        return response.getServiceName().equals("helloworld") && response.getAction().equals("sayhellochainable");
     }
 
     public Object[] getMapChannelKeyTargets(NyxletSession nyxletSession) {
